@@ -1,0 +1,66 @@
+package com.ralretra.rzdsy;
+
+import android.text.format.DateFormat;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class OfDateTime {
+	
+   /**
+    * Expects "dd-MM-yyyy". On a parse failure the trace is printed and a null date is passed on to
+    * format.
+    */
+   public String GetDay(String Dt)
+    {
+	   String dtStart = Dt;
+	   //"06-03-2017"
+	   SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
+	   Date date = null;
+	   try {
+	       date = format.parse(dtStart);
+	   } catch (ParseException e) {
+	       e.printStackTrace();
+	   }
+
+       // "EEE" follows the default locale, but OfCevir.getDayName only translates English
+       // abbreviations.
+       String ret = (String) DateFormat.format("EEE", date); //Tue
+    	   
+       return ret;
+    	   
+    }
+
+   
+   public String GetDayWW(String Dt)
+   {
+	   String dtStart = Dt;
+	   //"2017-03-06"
+	   SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+	   Date date = null;
+	   try {
+	       date = format.parse(dtStart);
+	   } catch (ParseException e) {
+	       e.printStackTrace();
+	   }
+	   String ret = (String) DateFormat.format("EEE", date); //Tue	   
+       return ret;
+   	   
+   }
+   
+    public String GetUnixToDate(String st)
+    {     
+    	// Seconds to milliseconds, so "1488758400" becomes 1488758400000. Non-numeric input throws
+    	// NumberFormatException.
+    	long udt = Long.valueOf(st) * 1000;
+ 	
+    	Date date = new Date(udt);
+        
+        // "hh" is a 12-hour clock with no am/pm marker, so 01:00 and 13:00 both print "01".
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm");
+        String StrDate = sdf.format(date);
+        return StrDate; 
+    }
+    
+}
