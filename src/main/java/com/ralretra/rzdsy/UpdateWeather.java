@@ -117,8 +117,8 @@ public class UpdateWeather {
 	
 	/**
 	 * Blocks the calling thread while parsingComplete stays true, so it belongs off the UI thread;
-	 * the widget service calls it from doInBackground. Sabitler.ls_url and ls_bolge must be set
-	 * before the call.
+	 * the widget service calls it from doInBackground. Sabitler.ls_url and ls_sehir (the "Bolge"
+	 * preference) must be set before the call.
 	 */
 	public void GetWeather()
     {
@@ -126,7 +126,7 @@ public class UpdateWeather {
 		    // Ilk etapta varsa Hava bilgisi kontrol ediliyor	    	   
 		    obj = new JSONParser();
 		    obj.setUrlString(Sabitler.ls_url);
-		    obj.setUrlServer(Sabitler.ls_bolge);
+		    obj.setUrlServer(Sabitler.ls_sehir);
 		    obj.JSONGetUrl();		    
 		    
 		    //Indirme tamamlanana kadar bekleyelim		   

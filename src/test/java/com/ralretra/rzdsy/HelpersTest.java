@@ -1,0 +1,56 @@
+package com.ralretra.rzdsy;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HelpersTest {
+
+	@Test
+	public void dateHelpers() {
+		OfDateTime dates = new OfDateTime();
+		assertEquals("Mon", dates.GetDay("06-03-2017"));
+		assertEquals("Mon", dates.GetDayWW("2017-03-06"));
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		try {
+			assertEquals("06-03-2017 01:30", dates.GetUnixToDate("1488763800"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+		assertEquals("Çar", OfCevir.getDayName("Wed"));
+		assertEquals("sat", OfCevir.getDayName("sat"));
+	}
+
+	@Test
+	public void conditionTextAndIconByDayAndNight() {
+		Sabitler.GunDogumu = "7:02 am";
+		Sabitler.GunBatimi = "4:38 pm";
+
+		at(12);
+		assertEquals("Çoğunlukla Bulutlu", OfCevir.getWeatherYahoo(28L));
+		assertEquals("ic_bulutlu", OfCevir.getDayIcon());
+
+		at(17);
+		assertEquals("Güneşli", OfCevir.getWeatherYahoo(32L));
+		assertEquals("ic_acik_gece", OfCevir.getDayIcon());
+
+		assertEquals("Not Available", OfCevir.getWeatherYahoo(48L));
+		assertEquals("ic_acik_gece", OfCevir.getDayIcon());
+	}
+
+	private static void at(int hour) {
+		Calendar now = Calendar.getInstance();
+		now.set(Calendar.HOUR_OF_DAY, hour);
+		now.set(Calendar.MINUTE, 30);
+		SystemClock.setCurrentTimeMillis(now.getTimeInMillis());
+	}
+}
