@@ -1,10 +1,8 @@
 package com.ralretra.rzdsy;
 
+import static com.ralretra.rzdsy.HomeScreen.at;
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-
-import java.util.Calendar;
 import java.util.TimeZone;
 
 import org.junit.Test;
@@ -45,12 +43,5 @@ public class HelpersTest {
 
 		assertEquals("Not Available", OfCevir.getWeatherYahoo(48L));
 		assertEquals("ic_acik_gece", OfCevir.getDayIcon());
-	}
-
-	private static void at(int hour) {
-		Calendar now = Calendar.getInstance();
-		now.set(Calendar.HOUR_OF_DAY, hour);
-		now.set(Calendar.MINUTE, 30);
-		SystemClock.setCurrentTimeMillis(now.getTimeInMillis());
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.net.ServerSocket;
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +104,14 @@ public class HomeScreen {
 			stub = "http://127.0.0.1:" + port + "/weather?region=";
 		}
 		return stub;
+	}
+
+	/** Sets the device's clock to HOUR:30 today, which decides day or night for the weather icon. */
+	static void at(int hour) {
+		Calendar now = Calendar.getInstance();
+		now.set(Calendar.HOUR_OF_DAY, hour);
+		now.set(Calendar.MINUTE, 30);
+		SystemClock.setCurrentTimeMillis(now.getTimeInMillis());
 	}
 
 	static ShadowAppWidgetManager widgetManager() {

@@ -10,10 +10,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Application;
 import android.appwidget.AppWidgetProvider;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
 import android.view.View;
-
-import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +25,7 @@ public class WeatherRefreshTest {
 
 	@Test
 	public void aRefreshShowsAndStoresTheWeatherOfTheRegion() throws Exception {
-		Calendar noon = Calendar.getInstance();
-		noon.set(Calendar.HOUR_OF_DAY, 12);
-		SystemClock.setCurrentTimeMillis(noon.getTimeInMillis());
+		HomeScreen.at(12);
 		for (Class<? extends AppWidgetProvider> provider : new Class[] {WidgetProvider4x2.class, WidgetProvider5x2.class}) {
 			settings.edit().clear().putString("Bolge", "Antalya").putString("Server", HomeScreen.stub()).commit();
 			int id = place(provider);
