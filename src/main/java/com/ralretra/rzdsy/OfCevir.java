@@ -210,9 +210,9 @@ public class OfCevir {
 			ls_yeni_durum = "Bölgesel Yağış";
 			WeatherIcon = "ic_sagnak_yagmur";
 		} else {
-			// Codes outside 0 to 47 set no icon here, so WeatherIcon keeps whatever the previous
-			// call set.
+			// Codes outside 0 to 47 have no icon, so no drawable is shown.
 			ls_yeni_durum = "Not Available";
+			WeatherIcon = "";
 		}
 
 		// get Current Device Time

@@ -57,8 +57,8 @@ public class OfDateTime {
  	
     	Date date = new Date(udt);
         
-        // "hh" is a 12-hour clock with no am/pm marker, so 01:00 and 13:00 both print "01".
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm");
+        // "HH" is the 24-hour clock, so 01:00 and 13:00 stay apart.
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm");
         String StrDate = sdf.format(date);
         return StrDate; 
     }

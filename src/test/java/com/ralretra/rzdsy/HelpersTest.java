@@ -21,6 +21,7 @@ public class HelpersTest {
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		try {
 			assertEquals("06-03-2017 01:30", dates.GetUnixToDate("1488763800"));
+			assertEquals("06-03-2017 13:30", dates.GetUnixToDate("1488807000"));
 		} finally {
 			TimeZone.setDefault(zone);
 		}
@@ -42,6 +43,10 @@ public class HelpersTest {
 		assertEquals("ic_acik_gece", OfCevir.getDayIcon());
 
 		assertEquals("Not Available", OfCevir.getWeatherYahoo(48L));
-		assertEquals("ic_acik_gece", OfCevir.getDayIcon());
+		assertEquals("", OfCevir.getDayIcon());
+
+		new OfCevir().setWeatherIcon(null); // as on the first call
+		assertEquals("Not Available", OfCevir.getWeatherYahoo(3200L));
+		assertEquals("", OfCevir.getDayIcon());
 	}
 }
