@@ -27,7 +27,7 @@ public class JSONParser {
 	private String visibility = null;
 	private String iconLink = null;
 	private String havaDurumu = null;
-	private String drawablwIcon = null;
+	private String drawableIcon = null;
 
 	public volatile boolean parsingComplete = true;
 
@@ -71,12 +71,12 @@ public class JSONParser {
 		return iconLink;
 	}
 
-	public String getHavaFurumu() {
+	public String getHavaDurumu() {
 		return havaDurumu;
 	}
 
-	public String getDrawablwIcon() {
-		return drawablwIcon;
+	public String getDrawableIcon() {
+		return drawableIcon;
 	}
 
 	public void JSONGetUrl() {
@@ -136,6 +136,6 @@ public class JSONParser {
 		srvUpTime = condition.getString("date");
 		iconLink = src < 0 ? null : description.substring(src + 5, description.indexOf('"', src + 5));
 		havaDurumu = durum;
-		drawablwIcon = OfCevir.getDayIcon();
+		drawableIcon = OfCevir.getDayIcon();
 	}
 }

@@ -17,7 +17,7 @@ public class UpdateWeather {
 	private String GorusMesafesi;
 	private String IconLink;
 	private String HavaDurumu;
-	private String DrawablwIcon;
+	private String DrawableIcon;
 	
 	public String getBolge() {
 		return Bolge;
@@ -107,12 +107,12 @@ public class UpdateWeather {
 		SrvUpTime = srvUpTime;
 	}
 	
-	public String getDrawablwIcon() {
-		return DrawablwIcon;
+	public String getDrawableIcon() {
+		return DrawableIcon;
 	}
 
-	public void setDrawablwIcon(String drawablwIcon) {
-		DrawablwIcon = drawablwIcon;
+	public void setDrawableIcon(String drawableIcon) {
+		DrawableIcon = drawableIcon;
 	}
 	
 	/**
@@ -143,8 +143,8 @@ public class UpdateWeather {
 		    GorusMesafesi = obj.getVisibility();	
 		    
 		    IconLink = obj.getIconLink();
-		    HavaDurumu = obj.getHavaFurumu();
-		    DrawablwIcon = obj.getDrawablwIcon();
+		    HavaDurumu = obj.getHavaDurumu();
+		    DrawableIcon = obj.getDrawableIcon();
 		    
     }
 

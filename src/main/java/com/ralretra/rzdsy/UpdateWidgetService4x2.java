@@ -134,7 +134,7 @@ public class UpdateWidgetService4x2 extends Service {
 	           	remoteViews.setTextViewText(R.id.TextGorus, Uw.getHavaDurumu());
 	           	           	
 	        	// Image HavaIcon
-	           	remoteViews.setImageViewResource(R.id.ImageHavaicon,getImageId(Uw.getDrawablwIcon()));
+	           	remoteViews.setImageViewResource(R.id.ImageHavaicon,getImageId(Uw.getDrawableIcon()));
 	            
 	            // Push update for these widget 	
 	            appWidgetManager.updateAppWidget(allWidgetIds, remoteViews);		         	
@@ -150,7 +150,7 @@ public class UpdateWidgetService4x2 extends Service {
                 editor.putString("VeriZamani", strCurrentTime);
                 editor.putString("Ruzgar", Uw.getRuzgar());
                 editor.putString("HavaDurumu", Uw.getHavaDurumu());
-                editor.putString("ImageHavaicon", Uw.getDrawablwIcon());   
+                editor.putString("ImageHavaicon", Uw.getDrawableIcon());   
             	// commit writes before returning, so the flag below is cleared only after the data
             	// is stored.
             	editor.commit();

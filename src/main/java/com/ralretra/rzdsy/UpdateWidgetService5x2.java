@@ -139,7 +139,7 @@ public class UpdateWidgetService5x2 extends Service {
 				
 				remoteViews.setTextViewText(R.id.TextRuzgar,Sabitler.ls_TextRuzgar+Uw.getRuzgar()+" Km/s");
 				remoteViews.setTextViewText(R.id.TextGorus, Uw.getHavaDurumu());
-				remoteViews.setImageViewResource(R.id.ImageHavaicon, getImageId(Uw.getDrawablwIcon()));
+				remoteViews.setImageViewResource(R.id.ImageHavaicon, getImageId(Uw.getDrawableIcon()));
 
 				// push widget update to surface
 				appWidgetManager.updateAppWidget(allWidgetIds, remoteViews);
@@ -157,7 +157,7 @@ public class UpdateWidgetService5x2 extends Service {
 				editor.putString("VeriZamani", ls_saat);
 				editor.putString("Ruzgar", Uw.getRuzgar());
 				editor.putString("HavaDurumu", Uw.getHavaDurumu());
-				editor.putString("ImageHavaicon", Uw.getDrawablwIcon());
+				editor.putString("ImageHavaicon", Uw.getDrawableIcon());
 				editor.commit(); 
 				
 				

@@ -98,13 +98,13 @@ public class WidgetProvider5x2 extends AppWidgetProvider
 			
 		
 
-			Intent ıntent2 = new Intent(context, com.ralretra.rzdsy.MainActivity.class );
-			ıntent2.setAction("STOP");
-			PendingIntent piLaunch1 = PendingIntent.getActivity(context, 0, ıntent2, 0);
+			Intent configIntent = new Intent(context, MainActivity.class);
+			configIntent.setAction("STOP");
+			PendingIntent piLaunch1 = PendingIntent.getActivity(context, 0, configIntent, 0);
 			piLaunch1.cancel();
 
-			Intent ıntent5 = new Intent(context, com.ralretra.rzdsy.MainActivity.class );
-			piLaunch1 = PendingIntent.getActivity(context, 0, ıntent5, 0);
+			Intent launchIntent = new Intent(context, MainActivity.class);
+			piLaunch1 = PendingIntent.getActivity(context, 0, launchIntent, 0);
 	        
 			updateViews.setOnClickPendingIntent(R.id.ImageHavaicon, piLaunch1);
 
