@@ -22,7 +22,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		settings = getSharedPreferences("UserInfo", 0);
+		settings = getSharedPreferences("UserInfo", MODE_PRIVATE);
 		EditBolge = (EditText) findViewById(R.id.EditBolge);
 		EditServer = (EditText) findViewById(R.id.EditServer);
 		EditBolge.setText(settings.getString("Bolge", ""));

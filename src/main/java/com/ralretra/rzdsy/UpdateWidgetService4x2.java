@@ -86,9 +86,9 @@ public class UpdateWidgetService4x2 extends Service {
             @Override
             protected Bitmap doInBackground(Void... params) {
             	Bitmap bmp = null;	
-	            // Mode 0 is MODE_PRIVATE. A missing "Bolge" or "Server" entry yields an empty
-	            // string, which UpdateWeather then uses as is.
-	            SharedPreferences settings = getApplicationContext().getSharedPreferences("UserInfo", 0);
+	            // A missing "Bolge" or "Server" entry yields an empty string, which UpdateWeather
+	            // then uses as is.
+	            SharedPreferences settings = getApplicationContext().getSharedPreferences("UserInfo", MODE_PRIVATE);
 	            Sabitler.ls_sehir = settings.getString("Bolge", "").toString();
 	            Sabitler.ls_url  = settings.getString("Server", "").toString();
 	            Uw = new UpdateWeather();
@@ -140,7 +140,7 @@ public class UpdateWidgetService4x2 extends Service {
 	            appWidgetManager.updateAppWidget(allWidgetIds, remoteViews);		         	
 		            
 	            // Store Information for MainActi
-	            SharedPreferences settings = getSharedPreferences("UserInfo", 0);
+	            SharedPreferences settings = getSharedPreferences("UserInfo", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("Bolge", Sabitler.ls_sehir);
                 editor.putString("Tarih", formattedCurrentDate);

@@ -83,7 +83,7 @@ public class UpdateWidgetService5x2 extends Service {
 				Bitmap bmp = null;
 				
 				SharedPreferences settings = getApplicationContext()
-						.getSharedPreferences("UserInfo", 0);
+						.getSharedPreferences("UserInfo", MODE_PRIVATE);
 				// Runs on the background thread. Keys that were never saved read as empty strings.
 				Sabitler.ls_sehir = settings.getString("Bolge", "").toString();
 				Sabitler.ls_url = settings.getString("Server", "").toString();
@@ -146,7 +146,7 @@ public class UpdateWidgetService5x2 extends Service {
 
 				// These keys must match the ones WidgetProvider4x2.buildUpdate reads every second
 				// between fetches.
-				SharedPreferences settings = getSharedPreferences("UserInfo", 0);
+				SharedPreferences settings = getSharedPreferences("UserInfo", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				
 				editor.putString("Bolge", Sabitler.ls_sehir);

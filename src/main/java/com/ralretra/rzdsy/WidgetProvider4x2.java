@@ -159,7 +159,7 @@ public class WidgetProvider4x2 extends AppWidgetProvider {
 		
 		// Reads what the update service last committed. Keys never written give empty strings, so
 		// a field shows only its label and unit, e.g. "Heat :  °C".
-		SharedPreferences settings = context.getSharedPreferences("UserInfo", 0);
+		SharedPreferences settings = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 		Sabitler.ls_sehir = settings.getString("Bolge", "").toString();
 
 		Sabitler.ls_Derece = settings.getString("Derece", "").toString();

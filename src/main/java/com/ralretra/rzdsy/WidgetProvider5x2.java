@@ -140,7 +140,7 @@ public class WidgetProvider5x2 extends AppWidgetProvider
 			// The "k" pattern gives hours 1 to 24, so midnight shows as 24:00:00.
 			String timeString2 = new SimpleDateFormat("k:mm:ss").format(new Date());
 			updateViews.setTextViewText(R.id.textClock1, timeString2);
-			SharedPreferences settings = context.getSharedPreferences("UserInfo", 0);
+			SharedPreferences settings = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 			// Missing keys read as "", so labels still show with empty values, e.g. "Heat :  °C".
 			Sabitler.ls_sehir = settings.getString("Bolge", "").toString();
 			Sabitler.ls_Derece = settings.getString("Derece", "").toString();
