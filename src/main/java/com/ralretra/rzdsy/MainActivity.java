@@ -23,8 +23,8 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 
 		settings = getSharedPreferences("UserInfo", MODE_PRIVATE);
-		EditBolge = (EditText) findViewById(R.id.EditBolge);
-		EditServer = (EditText) findViewById(R.id.EditServer);
+		EditBolge = findViewById(R.id.EditBolge);
+		EditServer = findViewById(R.id.EditServer);
 		EditBolge.setText(settings.getString("Bolge", ""));
 		EditServer.setText(settings.getString("Server", ""));
 

@@ -14,38 +14,33 @@ public class OfDateTime {
     */
    public String GetDay(String Dt)
     {
-	   String dtStart = Dt;
 	   //"06-03-2017"
 	   SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
 	   Date date = null;
 	   try {
-	       date = format.parse(dtStart);
+	       date = format.parse(Dt);
 	   } catch (ParseException e) {
 	       e.printStackTrace();
 	   }
 
        // "EEE" follows the default locale, but OfCevir.getDayName only translates English
        // abbreviations.
-       String ret = (String) DateFormat.format("EEE", date); //Tue
-    	   
-       return ret;
+       return (String) DateFormat.format("EEE", date); //Tue
     	   
     }
 
    
    public String GetDayWW(String Dt)
    {
-	   String dtStart = Dt;
 	   //"2017-03-06"
 	   SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 	   Date date = null;
 	   try {
-	       date = format.parse(dtStart);
+	       date = format.parse(Dt);
 	   } catch (ParseException e) {
 	       e.printStackTrace();
 	   }
-	   String ret = (String) DateFormat.format("EEE", date); //Tue	   
-       return ret;
+	   return (String) DateFormat.format("EEE", date); //Tue
    	   
    }
    
@@ -59,8 +54,7 @@ public class OfDateTime {
         
         // "HH" is the 24-hour clock, so 01:00 and 13:00 stay apart.
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-        String StrDate = sdf.format(date);
-        return StrDate; 
+        return sdf.format(date);
     }
     
 }

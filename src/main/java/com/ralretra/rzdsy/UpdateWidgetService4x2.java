@@ -85,16 +85,15 @@ public class UpdateWidgetService4x2 extends Service {
 
             @Override
             protected Bitmap doInBackground(Void... params) {
-            	Bitmap bmp = null;	
 	            // A missing "Bolge" or "Server" entry yields an empty string, which UpdateWeather
 	            // then uses as is.
 	            SharedPreferences settings = getApplicationContext().getSharedPreferences("UserInfo", MODE_PRIVATE);
-	            Sabitler.ls_sehir = settings.getString("Bolge", "").toString();
-	            Sabitler.ls_url  = settings.getString("Server", "").toString();
+	            Sabitler.ls_sehir = settings.getString("Bolge", "");
+	            Sabitler.ls_url  = settings.getString("Server", "");
 	            Uw = new UpdateWeather();
 	            Uw.GetWeather();
 	            // Always returns null. onPostExecute reads its results from Uw instead.
-	            return bmp;
+	            return null;
             }
             
             @Override

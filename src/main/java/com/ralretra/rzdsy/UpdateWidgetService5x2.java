@@ -80,13 +80,12 @@ public class UpdateWidgetService5x2 extends Service {
 
 			@Override
 			protected Bitmap doInBackground(Void... params) {
-				Bitmap bmp = null;
 				
 				SharedPreferences settings = getApplicationContext()
 						.getSharedPreferences("UserInfo", MODE_PRIVATE);
 				// Runs on the background thread. Keys that were never saved read as empty strings.
-				Sabitler.ls_sehir = settings.getString("Bolge", "").toString();
-				Sabitler.ls_url = settings.getString("Server", "").toString();
+				Sabitler.ls_sehir = settings.getString("Bolge", "");
+				Sabitler.ls_url = settings.getString("Server", "");
 				
 				Uw=new UpdateWeather();
 				Uw.GetWeather();
@@ -94,7 +93,7 @@ public class UpdateWidgetService5x2 extends Service {
 				
 				
 
-				return bmp;
+				return null;
 			}
 
 			@Override
@@ -185,9 +184,8 @@ public class UpdateWidgetService5x2 extends Service {
 	 */
 	public int getImageId(String Id) {
 
-		int id = getApplicationContext().getResources().getIdentifier("drawable/"+Id, null,
+		return getApplicationContext().getResources().getIdentifier("drawable/"+Id, null,
 				getApplicationContext().getPackageName());
-		return id;
 
 	}
 

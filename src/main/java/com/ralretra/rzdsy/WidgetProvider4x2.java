@@ -160,17 +160,17 @@ public class WidgetProvider4x2 extends AppWidgetProvider {
 		// Reads what the update service last committed. Keys never written give empty strings, so
 		// a field shows only its label and unit, e.g. "Heat :  °C".
 		SharedPreferences settings = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
-		Sabitler.ls_sehir = settings.getString("Bolge", "").toString();
+		Sabitler.ls_sehir = settings.getString("Bolge", "");
 
-		Sabitler.ls_Derece = settings.getString("Derece", "").toString();
-		Sabitler.ls_Tarih = settings.getString("Tarih", "").toString();
-		Sabitler.ls_Basinc = settings.getString("Basinc", "").toString();
-		Sabitler.ls_Nem = settings.getString("Nem", "").toString();
+		Sabitler.ls_Derece = settings.getString("Derece", "");
+		Sabitler.ls_Tarih = settings.getString("Tarih", "");
+		Sabitler.ls_Basinc = settings.getString("Basinc", "");
+		Sabitler.ls_Nem = settings.getString("Nem", "");
 
-		Sabitler.ls_VeriZamani = settings.getString("VeriZamani", "").toString();
-		Sabitler.ls_Ruzgar = settings.getString("Ruzgar", "").toString();
-		Sabitler.ls_HavaDurumu = settings.getString("HavaDurumu", "").toString();
-		Sabitler.ls_ImageHavaicon = settings.getString("ImageHavaicon", "").toString();
+		Sabitler.ls_VeriZamani = settings.getString("VeriZamani", "");
+		Sabitler.ls_Ruzgar = settings.getString("Ruzgar", "");
+		Sabitler.ls_HavaDurumu = settings.getString("HavaDurumu", "");
+		Sabitler.ls_ImageHavaicon = settings.getString("ImageHavaicon", "");
 		
         Date currentDate = Calendar.getInstance().getTime();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE- d MMM yyyy");
@@ -215,13 +215,9 @@ public class WidgetProvider4x2 extends AppWidgetProvider {
 	
 	public static int getImageId(String Id,Context context) {
 
-		Context myApp = context;
-
-
 		// Returns 0 when no drawable has this name, which happens before the first fetch stores an
 		// icon name.
-		int id = myApp.getResources().getIdentifier("drawable/"+Id, null,myApp.getPackageName());
-		return id;
+		return context.getResources().getIdentifier("drawable/"+Id, null,context.getPackageName());
 
 	}
 	@Override

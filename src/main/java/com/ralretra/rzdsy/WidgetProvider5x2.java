@@ -129,8 +129,7 @@ public class WidgetProvider5x2 extends AppWidgetProvider
 
 	private static RemoteViews buildUpdate(Context context)
 	{
-		RemoteViews updateViews = null;
-		updateViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
+		RemoteViews updateViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
 		
 		
 		// While lb_sync is set, the returned views carry only the layout, with no texts or icon
@@ -142,15 +141,15 @@ public class WidgetProvider5x2 extends AppWidgetProvider
 			updateViews.setTextViewText(R.id.textClock1, timeString2);
 			SharedPreferences settings = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 			// Missing keys read as "", so labels still show with empty values, e.g. "Heat :  °C".
-			Sabitler.ls_sehir = settings.getString("Bolge", "").toString();
-			Sabitler.ls_Derece = settings.getString("Derece", "").toString();
-			Sabitler.ls_Tarih = settings.getString("Tarih", "").toString();
-			Sabitler.ls_Basinc = settings.getString("Basinc", "").toString();
-			Sabitler.ls_Nem = settings.getString("Nem", "").toString();
-			Sabitler.ls_VeriZamani = settings.getString("VeriZamani", "").toString();
-			Sabitler.ls_Ruzgar = settings.getString("Ruzgar", "").toString();
-			Sabitler.ls_HavaDurumu = settings.getString("HavaDurumu", "").toString();
-			Sabitler.ls_ImageHavaicon = settings.getString("ImageHavaicon", "").toString();
+			Sabitler.ls_sehir = settings.getString("Bolge", "");
+			Sabitler.ls_Derece = settings.getString("Derece", "");
+			Sabitler.ls_Tarih = settings.getString("Tarih", "");
+			Sabitler.ls_Basinc = settings.getString("Basinc", "");
+			Sabitler.ls_Nem = settings.getString("Nem", "");
+			Sabitler.ls_VeriZamani = settings.getString("VeriZamani", "");
+			Sabitler.ls_Ruzgar = settings.getString("Ruzgar", "");
+			Sabitler.ls_HavaDurumu = settings.getString("HavaDurumu", "");
+			Sabitler.ls_ImageHavaicon = settings.getString("ImageHavaicon", "");
 		
 			
 			Date currentDate = Calendar.getInstance().getTime();
