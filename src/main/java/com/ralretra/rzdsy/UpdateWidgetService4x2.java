@@ -138,7 +138,7 @@ public class UpdateWidgetService4x2 extends Service {
 	            // Push update for these widget 	
 	            appWidgetManager.updateAppWidget(allWidgetIds, remoteViews);		         	
 		            
-	            // Store Information for MainActi
+	            // Store Information for MainActivity
 	            SharedPreferences settings = getSharedPreferences("UserInfo", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("Bolge", Sabitler.ls_sehir);

@@ -35,7 +35,7 @@ public class UpdateWidgetService5x2 extends Service {
 	public void onStart(Intent intent, int startId) {
 
 	 
-		// Tells WidgetProvider4x2.buildUpdate to skip its per-second redraw. It is cleared only in
+		// Tells both providers' buildUpdate to skip their per-second redraw. It is cleared only in
 		// onPostExecute or onCancelled of the task below.
 		Sabitler.lb_sync = true;
 
@@ -143,7 +143,7 @@ public class UpdateWidgetService5x2 extends Service {
 				// push widget update to surface
 				appWidgetManager.updateAppWidget(allWidgetIds, remoteViews);
 
-				// These keys must match the ones WidgetProvider4x2.buildUpdate reads every second
+				// These keys must match the ones both providers' buildUpdate read every second
 				// between fetches.
 				SharedPreferences settings = getSharedPreferences("UserInfo", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
